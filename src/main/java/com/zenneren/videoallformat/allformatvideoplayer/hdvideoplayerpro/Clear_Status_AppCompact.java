@@ -1,0 +1,197 @@
+package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the image and video files found under the WhatsApp statuses folder in a grid. It requests
+ * a full-screen ad and a native ad as soon as it opens.
+ */
+public class Clear_Status_AppCompact extends Activity {
+    NativeAd nativeAd;
+    ArrayList<String> files;
+    GridView gridView;
+    TextView messageView;
+    private InterstitialAd interstitialAd;
+
+    //this is inter fb ad
+    public void Inter_Facebok_ad() {
+        String string_ads = AdPreferences.getString_ads(this, "facebk_ad_interstitial1", "");
+        this.interstitialAd = new InterstitialAd(this, string_ads);
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+
+                // The interstitial is shown the moment it finishes loading. Errors are ignored, so
+                // a failed load simply shows nothing.
+                Clear_Status_AppCompact.this.interstitialAd.show();
+
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+        this.interstitialAd.loadAd();
+    }
+
+    //this is native ad
+    private void loadNativeAd() {
+        String string_ads = AdPreferences.getString_ads(this, "facebk_native", "");
+        this.nativeAd = new NativeAd(this, string_ads);
+        this.nativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Only the ad this activity still holds is rendered, so a callback for an older
+                // request does nothing.
+                if (Clear_Status_AppCompact.this.nativeAd != null && Clear_Status_AppCompact.this.nativeAd == ad) {
+                    Clear_Status_AppCompact.this.renderNativeAd(Clear_Status_AppCompact.this.nativeAd);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+        });
+        this.nativeAd.loadAd();
+    }
+
+    private void renderNativeAd(NativeAd nativeAd) {
+        // Drops any earlier view registration before this ad is bound to new views.
+        nativeAd.unregisterView();
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_native_ad_container);
+        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_native_ad, linearLayout, false);
+        // Each render appends another ad view, and nothing here removes ones added before.
+        linearLayout.addView(linearLayout2);
+        ((LinearLayout) findViewById(R.id.layout_ad_choices)).addView(new AdChoicesView(this, nativeAd, true), 0);
+        ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.iv_native_ad_icon);
+        TextView textView = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_title);
+        MediaView mediaView = (MediaView) linearLayout2.findViewById(R.id.mv_native_ad_media);
+        TextView textView2 = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_social);
+        TextView textView3 = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_body);
+        TextView textView4 = (TextView) linearLayout2.findViewById(R.id.tv_sponsor);
+        Button button = (Button) linearLayout2.findViewById(R.id.btn_ad_call_to_action);
+        textView.setText(nativeAd.getAdvertiserName());
+        textView3.setText(nativeAd.getAdBodyText());
+        textView2.setText(nativeAd.getAdSocialContext());
+        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        button.setText(nativeAd.getAdCallToAction());
+        textView4.setText(nativeAd.getSponsoredTranslation());
+        // Only the title and the call-to-action button are made clickable.
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(textView);
+        arrayList.add(button);
+        nativeAd.registerViewForInteraction(linearLayout2, mediaView, imageView, arrayList);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.clear_status_appcompact);
+        // Both ads load asynchronously, so their callbacks find the views that setContentView has
+        // already created.
+        Inter_Facebok_ad();
+        loadNativeAd();
+        this.files = new ArrayList<>();
+        this.gridView = (GridView) findViewById(R.id.gv_view);
+        this.messageView = (TextView) findViewById(R.id.tv_msg);
+        File file = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses");
+        // Both branches list the folder, and the folder is created only when missing. If it cannot
+        // be created, the listing finds nothing and the empty message shows.
+        if (!file.exists() && !file.isDirectory()) {
+            file.mkdir();
+            Me_start_status(file);
+        } else {
+            Me_start_status(file);
+        }
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    public void Me_start_status(File file) {
+        // A new list on each call keeps repeated scans from piling up duplicate paths.
+        this.files = new ArrayList<>();
+        list_file_folder(file);
+        if (this.files.size() == 0) {
+            this.gridView.setVisibility(View.GONE);
+            this.messageView.setVisibility(View.VISIBLE);
+            this.messageView.setText("There is no any recent stories");
+            return;
+        }
+        this.gridView.setVisibility(View.VISIBLE);
+        this.messageView.setVisibility(View.GONE);
+        this.gridView.setAdapter(new VideoThumbnailAdapter(this, this.files, "RecentScreen"));
+    }
+
+    /**
+     * Walks subfolders recursively and collects absolute paths in listFiles order, which is not
+     * sorted. The extension test is a case-sensitive substring match on the whole path, so
+     * "clip.mp4.tmp" qualifies and "IMG.JPG" does not.
+     */
+    public void list_file_folder(File file) {
+        File[] children = file.listFiles();
+        // listFiles() returns null when the folder is missing or unreadable
+        if (children == null) {
+            return;
+        }
+        for (File file2 : children) {
+            if (file2.isDirectory()) {
+                list_file_folder(file2);
+            } else if (file2.getAbsolutePath().contains(".mp4") || file2.getAbsolutePath().contains(".gif") || file2.getAbsolutePath().contains(".jpg") || file2.getAbsolutePath().contains(".jpeg") || file2.getAbsolutePath().contains(".png")) {
+                this.files.add(file2.getAbsolutePath());
+            }
+        }
+    }
+}

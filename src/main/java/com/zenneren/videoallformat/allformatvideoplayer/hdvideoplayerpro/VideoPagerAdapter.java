@@ -1,0 +1,82 @@
+package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * One page per file path. Each page shows either a still image or a video.
+ */
+public class VideoPagerAdapter extends PagerAdapter {
+
+    private Context context;
+    private ArrayList<String> paths;
+    private int position;
+
+    public VideoPagerAdapter(final Context context, final ArrayList<String> paths, final int position) {
+        this.context = context;
+        this.paths = paths;
+        this.position = position;
+    }
+
+    @Override
+    public int getCount() {
+        return paths.size();
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View itemView = inflater.inflate(R.layout.play_video_display, container, false);
+
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image_pager);
+        VideoView videoView = (VideoView) itemView.findViewById(R.id.iv_video);
+        // Holds the last page instantiated. ViewPager also creates neighbouring pages, so this is
+        // not necessarily the page on screen.
+        this.position = position;
+        // Paths containing ".mp4" or ".3gp" anywhere, case-sensitive, are played as video; all
+        // others are decoded as a bitmap. For example, "clip.MP4" takes the image branch.
+        if (!paths.get(position).toString().contains(".mp4") && !paths.get(position).toString().contains(".3gp")) {
+            imageView.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            Bitmap bitmap = BitmapFactory.decodeFile(paths.get(position));
+            imageView.setImageBitmap(bitmap);
+        } else {
+            videoView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+            videoView.setVideoPath(paths.get(position));
+            videoView.setMediaController(new MediaController(context));
+            videoView.seekTo(100);
+            videoView.requestFocus();
+        }
+        ((ViewPager) container).addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        ((ViewPager) container).removeView((RelativeLayout) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(final View view, final Object object) {
+        // Each page is identified by the root view that instantiateItem returned.
+        return view == object ;
+    }
+
+}
