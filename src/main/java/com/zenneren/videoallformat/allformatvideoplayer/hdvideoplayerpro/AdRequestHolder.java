@@ -6,14 +6,14 @@ import android.util.Log;
  * Holds one ad request object that is built lazily and then reused.
  */
 public class AdRequestHolder {
-    public  com.google.android.gms.ads.c  mobile_ad_request;
+    public  com.google.android.gms.ads.AdRequest  mobile_ad_request;
 
-    public  com.google.android.gms.ads.c  my_request(){
+    public  com.google.android.gms.ads.AdRequest  my_request(){
         // The first call builds the request and caches it; every later call returns that same
         // object.
         if (mobile_ad_request == null){
             Log.e("mybad","load");
-            mobile_ad_request= new com.google.android.gms.ads.c.a().a();
+            mobile_ad_request= new com.google.android.gms.ads.AdRequest.Builder().build();
         }
         return mobile_ad_request;
     }

@@ -1,12 +1,12 @@
 package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
 
-import unnamed.avk;
-import unnamed.awg;
-import unnamed.awt;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AdService {
 
-    @awg(a = "ads_api_master.php?")
-    avk<Object> getAdId(@awt(a = "app") String app);
+    @GET("ads_api_master.php?")
+    Call<Object> getAdId(@Query("app") String app);
 
 }

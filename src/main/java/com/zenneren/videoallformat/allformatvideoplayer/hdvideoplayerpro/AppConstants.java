@@ -1,43 +1,47 @@
 package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
 
-import unnamed.amw;
-import unnamed.amx;
-import unnamed.arz;
-import unnamed.aun;
-import unnamed.avv;
-import unnamed.avy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared links, plus a network client that is built once and then reused.
  */
 public class AppConstants {
 
-    private static avv client = null;
+    private static Retrofit client = null;
 
-    private static amw httpClient = new amx().a().b();
+    private static Gson httpClient = new GsonBuilder().setLenient().create();
 
-    private static arz.a clientBuilder = new arz.a();
+    private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
     public static String privacy_policy_video_player = "https://sites.google.com/view/sample-studio/home";
 
     public static String other_app  = "https://play.google.com/store/apps/developer?id=Sample+Studio";
+
+    // Ad-configuration server; read once, when getClient first builds the client.
+    public static String ad_config_url = "http://api-server.example/";
 
     /**
      * The client is built on the first call only and returned as-is afterwards. The logging
      * interceptor is added to clientBuilder on every call, but only the builder's state at the
      * first call goes into the client.
      */
-    public static avv getClient() {
+    public static Retrofit getClient() {
 
-        aun loggingInterceptor = new aun();
-        loggingInterceptor.a(aun.a.BODY);
-        clientBuilder.a(loggingInterceptor);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(loggingInterceptor);
         if (client == null) {
-            client = new avv.a()
-                    .a("http://api-server.example/")
-                    .a(avy.a(httpClient))
-                    .a(clientBuilder.a())
-                    .a();
+            client = new Retrofit.Builder()
+                    .baseUrl(ad_config_url)
+                    .addConverterFactory(GsonConverterFactory.create(httpClient))
+                    .client(clientBuilder.build())
+                    .build();
         }
         return client;
     }

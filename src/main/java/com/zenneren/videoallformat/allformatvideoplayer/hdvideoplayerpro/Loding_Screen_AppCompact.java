@@ -9,10 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Splash screen. After 888 ms it fetches the ad configuration if the device is online. Every path
@@ -35,17 +36,17 @@ public class Loding_Screen_AppCompact extends AppCompatActivity {
      */
     public void Ads_Api_manage() {
 
-        AppConstants.getClient().create(AdService.class).getAdId("YOUR_AD_CONFIG_APP_ID").enqueue(new ApiCallback() {
+        AppConstants.getClient().create(AdService.class).getAdId("YOUR_AD_CONFIG_APP_ID").enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 int code = response.code();
                 if (response.isSuccessful()) {
                     try {
                         // isSuccessful() accepts any 2xx code, but only 200 parses the body. A
                         // 204, for example, goes straight on without storing.
                         if (code == 200) {
-                            JsonConverter gson = new JsonConverter();
-                            String resp = gson.toJsonString(response.body());
+                            Gson gson = new Gson();
+                            String resp = gson.toJson(response.body());
                             JSONObject jo = new JSONObject(resp);
                             // "data" is read with getString and parsed again, so it is accepted
                             // whether it arrives as a nested object or as a JSON text.
@@ -125,7 +126,7 @@ public class Loding_Screen_AppCompact extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 AdHelper.getInstance().loadintertialads(Loding_Screen_AppCompact.this);
                 Intent myIntent = new Intent(Loding_Screen_AppCompact.this, Control_Folder_AppCompact.class);
@@ -150,7 +151,7 @@ public class Loding_Screen_AppCompact extends AppCompatActivity {
             public void run() {
 
 
-                if (AdManager.isInternetOn(Loding_Screen_AppCompact.this)) {
+                if (AdHelper.isInternetOn(Loding_Screen_AppCompact.this)) {
 
                     Ads_Api_manage();
 

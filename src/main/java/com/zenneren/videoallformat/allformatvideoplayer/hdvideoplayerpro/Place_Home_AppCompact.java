@@ -94,12 +94,12 @@ public class Place_Home_AppCompact extends AppCompatActivity {
         fileNames = new ArrayList<>();
         modifiedTimes = new ArrayList<>();
         filePaths = new ArrayList<>();
-        StatusPermission status_permition = new StatusPermission(this);
+        PermissionHelper status_permition = new PermissionHelper(this);
         mShare_Preference = new TimePreferences(this);
 
-        // Files are listed only if permission is already granted. After request(), the strip stays
-        // empty and without an adapter until onCreate runs again.
-        if (status_permition.isGranted()) {
+        // Files are listed only if permission is already granted. After requestStoragePermission(),
+        // the strip stays empty and without an adapter until onCreate runs again.
+        if (status_permition.hasStoragePermission()) {
             list_file_folder(new File(Environment.getExternalStorageDirectory() + VIDEOPLAYER_WHATSAPP_STATUS_URI));
             StatusAdapter adapter = new StatusAdapter();
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -109,7 +109,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
 
         } else {
 
-            status_permition.request();
+            status_permition.requestStoragePermission();
 
 
         }

@@ -3,7 +3,7 @@ package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
 import android.app.Application;
 import android.content.Context;
 
-import unnamed.AppContextInstaller;
+import androidx.multidex.MultiDex;
 import unnamed.HttpMediaDataSource;
 import unnamed.HttpMediaDataSourceFactory;
 import unnamed.MediaDataSource;
@@ -22,7 +22,7 @@ public class Play_Video_AppCompact  extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppContextInstaller.install(base);
+        MultiDex.install(base);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
 
         // The banner is added only when online. Its id comes from "facebk_banner1".
-        if (AdManager.isInternetOn(Round_Status_AppCompact.this)) {
+        if (AdHelper.isInternetOn(Round_Status_AppCompact.this)) {
             String facebk_ad_banner = AdPreferences.getString_ads(Round_Status_AppCompact.this, "facebk_banner1", "");
             RelativeLayout ll = findViewById(R.id.rl_ad_View);
             AdView adView = new AdView(Round_Status_AppCompact.this, facebk_ad_banner, AdSize.BANNER_HEIGHT_50);
@@ -116,9 +116,9 @@ public class Round_Status_AppCompact extends AppCompatActivity {
         ImageView btn_share = (ImageView) findViewById(R.id.share_im);
         ImageView btn_download = (ImageView) findViewById(R.id.download_im);
         final ViewPager viewPager = findViewById(R.id.vp_pager);
-        viewPager.setAdapter(new StatusPagerAdapter(Round_Status_AppCompact.this, statusPaths, currentPosition));
+        viewPager.setAdapter(new VideoPagerAdapter(Round_Status_AppCompact.this, statusPaths, currentPosition));
         viewPager.setCurrentItem(currentPosition);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {

@@ -52,7 +52,7 @@ import unnamed.ExtractorSet;
 import unnamed.ExtractorSource;
 import unnamed.HlsSource;
 import unnamed.HttpDrmCallback;
-import unnamed.HttpSource;
+import unnamed.HttpMediaDataSource;
 import unnamed.LiveWindowException;
 import unnamed.MediaDataSource;
 import unnamed.MetadataHandler;
@@ -60,7 +60,6 @@ import unnamed.PlatformMediaCrypto;
 import unnamed.PlatformMediaDrm;
 import unnamed.PlatformUtil;
 import unnamed.PlayableSource;
-import unnamed.PlaybackEvents;
 import unnamed.PlaybackParams;
 import unnamed.PlaybackTimeline;
 import unnamed.PlayerEvents;
@@ -290,8 +289,8 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        playerView.a();
-        return super.dispatchKeyEvent(event) || playerView.a(event);
+        playerView.showController();
+        return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
     }
 
     @Override
@@ -384,7 +383,7 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
                 player.addListener(this);
                 // One PlaybackListener object receives playback, audio, video and metadata events
                 // through its separate interfaces.
-                player.addListener((PlaybackEvents.Listener) playerListener);
+                player.addListener((PlayerEvents.Listener) playerListener);
                 player.setAudioListener((AudioEventListener) playerListener);
                 player.setVideoListener((VideoEventListener) playerListener);
                 player.setMetadataOutput( (MetadataHandler.Output) playerListener);
@@ -588,7 +587,7 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
         return ((Play_Video_AppCompact) getApplication()).buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
-    private HttpSource.Factory createHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private HttpMediaDataSource.Factory createHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((Play_Video_AppCompact) getApplication()).buildHttpDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 

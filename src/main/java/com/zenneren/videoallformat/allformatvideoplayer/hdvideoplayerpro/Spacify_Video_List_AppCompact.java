@@ -74,7 +74,7 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
 
         // The banner is only requested when online; otherwise the ad container is left as the
         // layout defines it.
-        if (AdManager.isInternetOn(this)) {
+        if (AdHelper.isInternetOn(this)) {
             loadBannerAd();
         }
         Intent intent = getIntent();
@@ -191,7 +191,8 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
 
     }
 
-    // Loads nothing in the background; only closes the refresh dialog when done.
+    // Reloads the shown folder's videos in the background, shows them, then closes the refresh
+    // dialog.
     @SuppressLint("StaticFieldLeak")
     private class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
         @Override
@@ -201,12 +202,24 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
 
         @Override
         protected ArrayList<VideoItem> doInBackground(Void... params) {
-            // Does no work, so onPostExecute always receives null.
-            return null;
+            // Rereads the media store and keeps the videos whose parent is the shown folder.
+            String folderPath = FolderAdapter.Filter_item_player_list.get(position).getPath();
+            ArrayList<VideoItem> items = new ArrayList<>();
+            for (VideoItem item : TrackLoader._getTrackList(Spacify_Video_List_AppCompact.this)) {
+                if (folderPath.equals(item.getParent_path())) {
+                    items.add(item);
+                }
+            }
+            return items;
         }
 
         @Override
         protected void onPostExecute(ArrayList<VideoItem> items) {
+            // The folder keeps the new list too, so a later swipe refresh shows the same videos.
+            Video_file_list_distributor = FolderAdapter.Filter_item_player_list.get(position).File_capacitor = items;
+            adapter = new VideoListAdapter(Spacify_Video_List_AppCompact.this, Video_file_list_distributor);
+            recyclerView.setAdapter(adapter);
+            adapter.Item_set_Click_Listener(Spacify_Video_List_AppCompact.this);
             dismissDialog(items);
         }
 
@@ -270,7 +283,7 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
      */
     private void loadBannerAd() {
         String bannerAdId = AdPreferences.getString_ads(this, "banner", "");
-        AdRequest adRequest = AdManager2.getI().my_request();
+        AdRequest adRequest = AdRequestHolder.getI().my_request();
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_adView);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);

@@ -14,12 +14,13 @@ import android.widget.CheckedTextView;
 
 import java.util.Arrays;
 
-import unnamed.acb;
-import unnamed.acc;
-import unnamed.acd;
-import unnamed.ace;
-import unnamed.ye;
-import unnamed.yf;
+import unnamed.FixedSelection;
+import unnamed.PlayerTrackSelector;
+import unnamed.RandomSelection;
+import unnamed.TrackGroup;
+import unnamed.TrackGroups;
+import unnamed.TrackMapping;
+import unnamed.TrackSelection;
 
 /**
  * Dialog for choosing tracks for one renderer. The choice is kept in disabledSelected and override
@@ -32,47 +33,47 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
      * Shared type objects for single-track and random-adaptation overrides; setOverride picks
      * between these and adaptiveType.
      */
-    private static final ace.a singleTrackType = new acb.a();
-    private static final ace.a randomTrackType = new acd.a();
+    private static final TrackSelection.Factory singleTrackType = new FixedSelection.Factory();
+    private static final TrackSelection.Factory randomTrackType = new RandomSelection.Factory();
 
-    private final acc selectorParams;
-    private final ace.a adaptiveType;
+    private final PlayerTrackSelector selectorParams;
+    private final TrackSelection.Factory adaptiveType;
 
     private CheckedTextView defaultView;
     private CheckedTextView disabledView;
     private CheckedTextView randomView;
     private CheckedTextView[][] trackViews;
 
-    private acc.a selectionInfo;
+    private TrackMapping.MappedInfo selectionInfo;
     private int rendererIndex;
-    private yf trackGroups;
+    private TrackGroups trackGroups;
     private boolean[] rendererEnabled;
     private boolean disabledSelected;
-    private acc.b override;
+    private PlayerTrackSelector.SelectionOverride override;
 
-    public TrackSelectionDialog(acc selectorParams, ace.a adaptiveType) {
+    public TrackSelectionDialog(PlayerTrackSelector selectorParams, TrackSelection.Factory adaptiveType) {
         this.selectorParams = selectorParams;
         this.adaptiveType = adaptiveType;
     }
 
     @SuppressLint("ResourceType")
-    public void Selection_Dialog(Activity activity, CharSequence title, acc.a selectionInfo,
+    public void Selection_Dialog(Activity activity, CharSequence title, TrackMapping.MappedInfo selectionInfo,
                                  int rendererIndex) {
         this.selectionInfo = selectionInfo;
         this.rendererIndex = rendererIndex;
-        trackGroups = selectionInfo.a(rendererIndex);
+        trackGroups = selectionInfo.getTrackGroups(rendererIndex);
         // One flag per track group, not per renderer. A group allows multiple choice only if
         // adaptiveType was given, selectionInfo reports a nonzero value for it, and it holds more
         // than one track.
-        rendererEnabled = new boolean[trackGroups.b];
+        rendererEnabled = new boolean[trackGroups.length];
         for (int i = 0; i < rendererEnabled.length; i++) {
-            rendererEnabled[i] = adaptiveType != null && selectionInfo.a(rendererIndex, i, false)
+            rendererEnabled[i] = adaptiveType != null && selectionInfo.getAdaptiveSupport(rendererIndex, i, false)
                     != 0
-                    && trackGroups.a(i).a > 1;
+                    && trackGroups.get(i).length > 1;
         }
         // The dialog starts from whatever selectorParams already stores for this renderer.
-        disabledSelected = selectorParams.a(rendererIndex);
-        override = selectorParams.b(rendererIndex, trackGroups);
+        disabledSelected = selectorParams.getRendererDisabled(rendererIndex);
+        override = selectorParams.getSelectionOverride(rendererIndex, trackGroups);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         // The view is inflated with the builder's context so it picks up the dialog theme.
@@ -119,13 +120,13 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
 
         boolean haveSupportedTracks = false;
         boolean haveAdaptiveTracks = false;
-        trackViews = new CheckedTextView[trackGroups.b][];
-        for (int i = 0; i < trackGroups.b; i++) {
-            ye trackGroup = trackGroups.a(i);
+        trackViews = new CheckedTextView[trackGroups.length][];
+        for (int i = 0; i < trackGroups.length; i++) {
+            TrackGroup trackGroup = trackGroups.get(i);
             boolean adaptiveAllowed = rendererEnabled[i];
             haveAdaptiveTracks |= adaptiveAllowed;
-            trackViews[i] = new CheckedTextView[trackGroup.a];
-            for (int j = 0; j < trackGroup.a; j++) {
+            trackViews[i] = new CheckedTextView[trackGroup.length];
+            for (int j = 0; j < trackGroup.length; j++) {
                 int trackViewLayoutId = adaptiveAllowed
                         ? android.R.layout.simple_list_item_multiple_choice
                         : android.R.layout.simple_list_item_single_choice;
@@ -135,11 +136,11 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
                 CheckedTextView trackView = (CheckedTextView) inflater.inflate(trackViewLayoutId, root, false);
 
                 trackView.setBackgroundResource(selectableItemBackgroundResourceId);
-                trackView.setText(s.build_tack_name(trackGroup.a(j)));
+                trackView.setText(s.build_tack_name(trackGroup.getFormat(j)));
                 // Only tracks whose selectionInfo value is 3 get the (group, track) tag and a
                 // click listener. onClick(View) reads that tag back; every other track is shown
                 // disabled.
-                if (selectionInfo.a(rendererIndex, i, j) == 3) {
+                if (selectionInfo.getTrackFormatSupport(rendererIndex, i, j) == 3) {
                     trackView.setFocusable(true);
                     trackView.setTag(Pair.create(i, j));
                     trackView.setOnClickListener(this);
@@ -179,18 +180,18 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
         defaultView.setChecked(!disabledSelected && override == null);
         for (int i = 0; i < trackViews.length; i++) {
             for (int j = 0; j < trackViews[i].length; j++) {
-                trackViews[i][j].setChecked(override != null && override.b == i
-                        && override.a(j));
+                trackViews[i][j].setChecked(override != null && override.groupIndex == i
+                        && override.containsTrack(j));
             }
         }
         if (randomView != null) {
             boolean enableRandomAdaptation = !disabledSelected && override != null
-                    && override.d > 1;
+                    && override.length > 1;
             randomView.setEnabled(enableRandomAdaptation);
             randomView.setFocusable(enableRandomAdaptation);
             // The random entry's checked state is updated only while it is enabled.
             if (enableRandomAdaptation) {
-                randomView.setChecked(!disabledSelected && override.a instanceof acd.a);
+                randomView.setChecked(!disabledSelected && override.factory instanceof RandomSelection.Factory);
             }
         }
     }
@@ -198,11 +199,11 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The disabled flag is stored first, then the override is either stored or cleared.
-        selectorParams.b(rendererIndex, disabledSelected);
+        selectorParams.setRendererDisabled(rendererIndex, disabledSelected);
         if (override != null) {
-            selectorParams.a(rendererIndex, trackGroups, override);
+            selectorParams.setSelectionOverride(rendererIndex, trackGroups, override);
         } else {
-            selectorParams.b(rendererIndex);
+            selectorParams.clearSelectionOverrides(rendererIndex);
         }
     }
 
@@ -217,7 +218,7 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
         } else if (view == randomView) {
             // randomView is enabled only while override holds more than one track, so override is
             // non-null here. The click flips random adaptation for the same group and tracks.
-            setOverride(override.b, override.c, !randomView.isChecked());
+            setOverride(override.groupIndex, override.tracks, !randomView.isChecked());
         } else {
             @SuppressWarnings("unchecked")
             Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
@@ -226,11 +227,11 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
             disabledSelected = false;
             // A single-track override replaces the current one if the group does not allow
             // multiple choice, nothing is overridden yet, or a different group was clicked.
-            if (!rendererEnabled[groupIndex] || override == null || override.b != groupIndex) {
-                override = new acc.b(singleTrackType, groupIndex, trackIndex);
+            if (!rendererEnabled[groupIndex] || override == null || override.groupIndex != groupIndex) {
+                override = new PlayerTrackSelector.SelectionOverride(singleTrackType, groupIndex, trackIndex);
             } else {
                 boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();
-                int overrideLength = override.d;
+                int overrideLength = override.length;
                 if (!isCurrentlySelected) {
                     // Reaching this branch means the group allows multiple choice and a track was
                     // selectable, so randomView was created.
@@ -251,30 +252,30 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
      * otherwise adaptiveType.
      */
     private void setOverride(int group, int[] tracks, boolean enableRandomAdaptation) {
-        ace.a type = tracks.length == 1 ? singleTrackType
+        TrackSelection.Factory type = tracks.length == 1 ? singleTrackType
                 : (enableRandomAdaptation ? randomTrackType : adaptiveType);
-        override = new acc.b(type, group, tracks);
+        override = new PlayerTrackSelector.SelectionOverride(type, group, tracks);
     }
 
     /**
      * Keeps click order: tracks [0, 2] plus track 1 gives [0, 2, 1].
      */
-    private static int[] appendTrack(acc.b override, int trackIndex) {
-        int[] tracks = override.c;
+    private static int[] appendTrack(PlayerTrackSelector.SelectionOverride override, int trackIndex) {
+        int[] tracks = override.tracks;
         int[] newTracks = Arrays.copyOf(tracks, tracks.length + 1);
         newTracks[newTracks.length - 1] = trackIndex;
         return newTracks;
     }
 
     /**
-     * Expects trackIndex to appear exactly once among the first override.d entries of override.c.
+     * Expects trackIndex exactly once among the first override.length entries of override.tracks.
      * Example: [0, 2, 1] minus 2 gives [0, 1].
      */
-    private static int[] removeTrack(acc.b override, int trackIndex) {
-        int[] tracks = new int[override.d - 1];
+    private static int[] removeTrack(PlayerTrackSelector.SelectionOverride override, int trackIndex) {
+        int[] tracks = new int[override.length - 1];
         int trackCount = 0;
         for (int i = 0; i < tracks.length + 1; i++) {
-            int track = override.c[i];
+            int track = override.tracks[i];
             if (track != trackIndex) {
                 tracks[trackCount++] = track;
             }

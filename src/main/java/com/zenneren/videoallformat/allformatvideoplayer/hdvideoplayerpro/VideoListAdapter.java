@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.jl;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists videos and filters them by title or path. Each row has a menu to share, delete, rename or
@@ -68,7 +68,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
 
                 // An empty query restores the full list itself, not a copy.
                 if (charString.isEmpty()) {
@@ -172,9 +172,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // A duration that is not a number throws NumberFormatException and jumps to the catch.
             // The thumbnail and the menu listener are then left unset for that row.
             holder.durationView.setText(timeFormatter.milisecound_to_timer_utils(Long.parseLong(videoItem.getDuration())));
-            jl.b(context)
-                    .a(videoItem.getPath())
-                    .a(holder.thumbnailView);
+            Glide.with(context)
+                    .load(videoItem.getPath())
+                    .into(holder.thumbnailView);
             holder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -243,9 +243,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                     case R.id.im_delete:
                         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
-                        dialog.a(R.mipmap.ic_launcher);
-                        dialog.b("Are you sure you want to im_delete?");
-                        dialog.a("YES", new DialogInterface.OnClickListener() {
+                        dialog.setIcon(R.mipmap.ic_launcher);
+                        dialog.setMessage("Are you sure you want to im_delete?");
+                        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface datst, int which) {
                                 // The dialog is closed before the file work, so it stays closed
                                 // even if the work throws.
@@ -282,14 +282,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                             }
                         });
-                        dialog.b("NO", new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface datst, int which) {
                                 datst.cancel();
 
                             }
                         });
-                        dialog.c();
+                        dialog.show();
                         return true;
 
 
