@@ -11,7 +11,6 @@ public final class SimplePlayer {
     private AudioEventListener audioListener;
     private VideoEventListener videoListener;
     private PlaybackTimeline timeline = new PlaybackTimeline();
-    private TrackGroups trackGroups = new TrackGroups();
     private int windowIndex;
     private long positionMs;
     private boolean playWhenReady;
@@ -45,7 +44,7 @@ public final class SimplePlayer {
 
     /** -9223372036854775807L (unset) means the window's start. */
     public void seekTo(int windowIndex, long positionMs) {
-        trackGroups = timeline.trackGroups.get(windowIndex);
+        TrackGroups trackGroups = timeline.trackGroups.get(windowIndex);
         this.windowIndex = windowIndex;
         this.positionMs = positionMs == PlaybackTimeline.TIME_UNSET ? 0 : positionMs;
         playbackState = 3;
@@ -93,10 +92,6 @@ public final class SimplePlayer {
 
     public PlaybackTimeline getCurrentTimeline() {
         return timeline;
-    }
-
-    public TrackGroups getCurrentTrackGroups() {
-        return trackGroups;
     }
 
     public int getCurrentWindowIndex() {
