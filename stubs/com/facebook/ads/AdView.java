@@ -1,10 +1,11 @@
-// Stand-in for the Facebook Audience Network SDK: a banner view that never gets an ad.
+// Stand-in for the Facebook Audience Network SDK: a banner view that never gets an ad, so it stays an empty
+// container that takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends RelativeLayout implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -242,6 +243,18 @@ public class StatusTest {
         assertNull(next());
 
         page(viewer, b.getPath());
+        // Online the banner goes below the bar; the page still gets the height and shows the image.
+        ViewPager vp = viewer.findViewById(R.id.vp_pager);
+        assertTrue(vp.getHeight() > 0);
+        ImageView image = null;
+        for (int c = 0; c < vp.getChildCount(); c++) {
+            ImageView iv = vp.getChildAt(c).findViewById(R.id.iv_image_pager);
+            if (iv.getVisibility() == View.VISIBLE) {
+                image = iv;
+            }
+        }
+        assertEquals(vp.getHeight(), image.getHeight());
+        assertNotNull(image.getDrawable());
         click(viewer, R.id.download_im);
         assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(root, "StatusSaver/b.jpg").toPath()));
         click(viewer, R.id.share_im);
