@@ -14,4 +14,8 @@ public class AdView extends RelativeLayout implements Ad {
     // No fill, and no listener to tell: the view stays empty.
     public void loadAd() {
     }
+
+    // Nothing was loaded, so nothing is held.
+    public void destroy() {
+    }
 }

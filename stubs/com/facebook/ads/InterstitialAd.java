@@ -23,6 +23,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    // A destroyed ad tells its listener nothing more.
+    public void destroy() {
+        listener = null;
+    }
+
     // Nothing is ever loaded, so nothing shows.
     public boolean show() {
         return false;

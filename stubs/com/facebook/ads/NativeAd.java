@@ -27,6 +27,11 @@ public class NativeAd implements Ad {
         });
     }
 
+    // A destroyed ad tells its listener nothing more.
+    public void destroy() {
+        listener = null;
+    }
+
     // No ad is ever loaded: no texts, no call to action, no views to bind.
     public String getAdvertiserName() {
         return null;

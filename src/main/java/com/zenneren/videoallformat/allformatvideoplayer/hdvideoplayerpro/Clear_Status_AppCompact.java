@@ -159,6 +159,17 @@ public class Clear_Status_AppCompact extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+    }
+
     @SuppressLint({"SetTextI18n"})
     public void Me_start_status(File file) {
         // A new list on each call keeps repeated scans from piling up duplicate paths.

@@ -48,8 +48,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
                 // folder whose path is "/sdcard/DCIM/Camera". An empty query restores the full
                 // items list.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<VideoItem2> result;
                 if (charString.isEmpty()) {
-                    Filter_item_player_list = items;
+                    result = items;
                 } else {
                     ArrayList<VideoItem2> filteredList = new ArrayList<>();
                     for (VideoItem2 v : items) {
@@ -58,12 +59,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
                             filteredList.add(v);
                         }
                     }
-                    Filter_item_player_list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // performFiltering runs on a background thread. publishResults then assigns the
-                // same list again on the UI thread before notifying.
-                filterResults.values = Filter_item_player_list;
+                // performFiltering runs on a background thread, so the shown list is left alone
+                // here. publishResults assigns it on the UI thread before notifying.
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -3,8 +3,8 @@ package com.zenneren.videoallformat.allformatvideoplayer.hdvideoplayerpro;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -98,7 +100,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
         mShare_Preference = new TimePreferences(this);
 
         // Files are listed only if permission is already granted. After requestStoragePermission(),
-        // the strip stays empty and without an adapter until onCreate runs again.
+        // onRequestPermissionsResult lists them once the user grants it.
         if (status_permition.hasStoragePermission()) {
             list_file_folder(new File(Environment.getExternalStorageDirectory() + VIDEOPLAYER_WHATSAPP_STATUS_URI));
             StatusAdapter adapter = new StatusAdapter();
@@ -215,6 +217,18 @@ public class Place_Home_AppCompact extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            list_file_folder(new File(Environment.getExternalStorageDirectory() + VIDEOPLAYER_WHATSAPP_STATUS_URI));
+            RecyclerView horizental_recycleview = (RecyclerView) findViewById(R.id.horizontal_rv);
+            horizental_recycleview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+            horizental_recycleview.setAdapter(new StatusAdapter());
+        }
+    }
+
+
     /* ---------- Scan In Folder ---------------------------------- */
     public void list_file_folder(File dir) {
 
@@ -264,8 +278,8 @@ public class Place_Home_AppCompact extends AppCompatActivity {
 
 
 
-            // Any path containing ".mp4" gets a video frame; everything else is decoded as an
-            // image. Either call can return null, which leaves the circle blank.
+            // Any path containing ".mp4" gets a video frame; everything else is loaded by Glide,
+            // scaled to the circle off the UI thread. A failed load leaves the circle blank.
             if (filePaths.get(position).contains(".mp4")) {
 
                 Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(filePaths.get(position),
@@ -273,8 +287,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
                 holder.status_icon.setImageBitmap(bmThumbnail);
 
             } else {
-                Bitmap bmThumbnail = BitmapFactory.decodeFile(filePaths.get(position));
-                holder.status_icon.setImageBitmap(bmThumbnail);
+                Glide.with(Place_Home_AppCompact.this).load(filePaths.get(position)).into(holder.status_icon);
             }
 
             holder.status_icon.setOnClickListener(new View.OnClickListener() {

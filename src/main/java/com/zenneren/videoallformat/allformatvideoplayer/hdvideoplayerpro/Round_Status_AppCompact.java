@@ -37,13 +37,18 @@ public class Round_Status_AppCompact extends AppCompatActivity {
     int currentPosition;
     String statusType;
     private InterstitialAd interstitialAd;
+    private AdView adView;
 
     /**
      * Loads an interstitial using the id stored under "facebk_ad_interstitial2" (empty if never
-     * fetched) and shows it as soon as it loads. Each call replaces the previous ad object.
+     * fetched) and shows it as soon as it loads. Each call destroys and replaces the previous ad
+     * object.
      */
     public void inter_facebook() {
         final String facebk_ad_interstitial = AdPreferences.getString_ads(Round_Status_AppCompact.this, "facebk_ad_interstitial2", "");
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(Round_Status_AppCompact.this, facebk_ad_interstitial);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -92,7 +97,7 @@ public class Round_Status_AppCompact extends AppCompatActivity {
         if (AdHelper.isInternetOn(Round_Status_AppCompact.this)) {
             String facebk_ad_banner = AdPreferences.getString_ads(Round_Status_AppCompact.this, "facebk_banner1", "");
             RelativeLayout ll = findViewById(R.id.rl_ad_View);
-            AdView adView = new AdView(Round_Status_AppCompact.this, facebk_ad_banner, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(Round_Status_AppCompact.this, facebk_ad_banner, AdSize.BANNER_HEIGHT_50);
             ll.addView(adView);
             adView.loadAd();
         }
@@ -206,14 +211,20 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
 
                 try {
-                    // "Downloaded" appears only after the media scan finishes. An IOException is
-                    // only logged, so the user then sees just "Downloading...".
+                    // "Downloaded" appears only after the media scan finishes; the scanner calls back
+                    // on a binder thread, so the toast is shown on the UI thread. An IOException is
+                    // logged and told to the user.
                     copyFile(sourceLocation, targetLocation);
                     MediaScannerConnection.scanFile(Round_Status_AppCompact.this, new String[]{targetLocation.getAbsolutePath()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
 
-                                    Toast.makeText(Round_Status_AppCompact.this, "Downloaded", Toast.LENGTH_SHORT).show();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(Round_Status_AppCompact.this, "Downloaded", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
                                 }
 
@@ -222,6 +233,7 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -296,6 +308,17 @@ public class Round_Status_AppCompact extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**

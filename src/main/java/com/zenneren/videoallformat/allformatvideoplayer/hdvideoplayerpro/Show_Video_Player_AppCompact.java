@@ -414,9 +414,10 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
                     PlayableSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
                             : new ConcatenatedSource(mediaSources);
                     player.prepare(mediaSource, false, false);
-                    // -9223372036854775807L is Long.MIN_VALUE + 1, the same marker this class
-                    // stores as "no resume position".
-                    player.seekTo(clicked_video_position, -9223372036854775807L);
+                    // A position saved by releasePlayer wins over the clicked one, so returning to
+                    // the player resumes where it was. -9223372036854775807L is Long.MIN_VALUE + 1,
+                    // the marker this class stores as "no resume position".
+                    player.seekTo(resumeWindow != -1 ? resumeWindow : clicked_video_position, resumePosition);
                 } else if ("video_single".equals(action)){
                     // A missing "url" extra makes Uri.parse throw; the outer catch only logs it,
                     // and no source is prepared.
@@ -432,7 +433,7 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
                     }
                     PlayableSource mediaSource = mediaSources[0];
                     player.prepare(mediaSource, false, false);
-                    player.seekTo(0, -9223372036854775807L);
+                    player.seekTo(0, resumePosition);
                 }
                 else if ("video_folder".equals(action)) {
 
@@ -453,7 +454,7 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
                         PlayableSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
                                 : new ConcatenatedSource(mediaSources);
                         player.prepare(mediaSource, false, false);
-                        player.seekTo(clicked_video_position, -9223372036854775807L);
+                        player.seekTo(resumeWindow != -1 ? resumeWindow : clicked_video_position, resumePosition);
                         playerView.setUseController(true);
                         playerView.requestFocus();
                     }

@@ -271,8 +271,8 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
             }
             swipeRefreshLayout.setRefreshing(false);
         } else {
-            super.onBackPressed();
             setResult(RESULT_OK);
+            super.onBackPressed();
             finish();
         }
     }

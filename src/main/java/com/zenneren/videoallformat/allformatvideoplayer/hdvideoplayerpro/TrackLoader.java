@@ -12,14 +12,14 @@ import java.util.ArrayList;
 public class TrackLoader {
 
     /**
-     * Queries the external volume first, then the internal one, appending both to one list. Any
-     * exception stops the scan and returns what was gathered so far, possibly an empty list but
-     * never null.
+     * Queries the external volume first, then the internal one, appending both to one list, and
+     * closes each cursor. Any exception stops the scan and returns what was gathered so far,
+     * possibly an empty list but never null.
      */
     public static ArrayList<VideoItem> _getTrackList(Context context) {
 
         ArrayList<VideoItem> list = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             String[] columns = new String[]{
@@ -61,6 +61,7 @@ public class TrackLoader {
                     list.add(item);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
 
 
@@ -82,10 +83,15 @@ public class TrackLoader {
 
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The cursor being read when the scan failed; closing one twice is harmless.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }

@@ -46,8 +46,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private ArrayList<VideoItem> videoListAll;
     /**
      * Static and shared by every adapter instance. The constructor points it at the same list
-     * object as videoListAll, so until a filter runs, removing from it also removes from the
-     * caller's list.
+     * object as videoListAll, the caller's list.
      */
     public static ArrayList<VideoItem> video_file_Filter_distributor;
     private TimeFormatter timeFormatter = new TimeFormatter();
@@ -69,10 +68,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
+                ArrayList<VideoItem> result;
 
-                // An empty query restores the full list itself, not a copy.
+                // An empty query restores the full list itself, not a copy. This runs on a
+                // background thread, so the shown list changes only in publishResults.
                 if (charString.isEmpty()) {
-                    video_file_Filter_distributor =videoListAll;
+                    result =videoListAll;
                 } else {
                     ArrayList<VideoItem> filteredList = new ArrayList<>();
                     for (VideoItem row : videoListAll) {
@@ -83,11 +84,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         }
                     }
 
-                    video_file_Filter_distributor =filteredList;
+                    result =filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = video_file_Filter_distributor;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -111,8 +112,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     public void delete_item(int position) {
         // Throws IndexOutOfBoundsException for a position outside the displayed list. The delete
-        // handler catches it.
-        video_file_Filter_distributor.remove(position);
+        // handler catches it. The item also leaves the full list, so clearing a filter does not
+        // bring it back.
+        videoListAll.remove(video_file_Filter_distributor.remove(position));
     }
 
     class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -169,9 +171,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             this.position = position;
             VideoItem videoItem = video_file_Filter_distributor.get(position);
             holder.titleView.setText(videoItem.getTitle());
-            // A duration that is not a number throws NumberFormatException and jumps to the catch.
-            // The thumbnail and the menu listener are then left unset for that row.
-            holder.durationView.setText(timeFormatter.milisecound_to_timer_utils(Long.parseLong(videoItem.getDuration())));
+            // A duration that is missing or not a number shows blank; the thumbnail and the menu
+            // listener are still set for that row.
+            try {
+                holder.durationView.setText(timeFormatter.milisecound_to_timer_utils(Long.parseLong(videoItem.getDuration())));
+            } catch (NumberFormatException e) {
+                holder.durationView.setText("");
+            }
             Glide.with(context)
                     .load(videoItem.getPath())
                     .into(holder.thumbnailView);
@@ -261,6 +267,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                                             Toast.makeText(context, "file Deleted :" + deld, Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, "file not Deleted :" + deld, Toast.LENGTH_SHORT).show();
+                                            return;
 
                                         }
                                     }
@@ -270,9 +277,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                                     MediaScannerConnection.scanFile(context,
                                             new String[]{deld}, null, null);
 
-                                    // Removes the row only from the displayed list. While a filter
-                                    // is active, videoListAll still holds the item, so it comes
-                                    // back when the filter is cleared.
+                                    // Removes the row from the displayed and the full list.
                                     delete_item(position);
                                     notifyDataSetChanged();
                                 } catch (Exception e) {
@@ -304,11 +309,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                             final Button ok = renameDialog.findViewById(R.id.btn_ok);
                             // Keeps everything from the last "/" onward, then drops the slash. For
                             // example, "/sdcard/Movies/clip.mkv" gives "/clip.mkv" and then
-                            // "clip.mkv". A name with no "." makes the next substring throw, which
-                            // lands in the catch below after the dialog is already showing.
+                            // "clip.mkv". A name with no "." is shown whole.
                             currentFileName = video_file_Filter_distributor.get(position).getPath().substring(video_file_Filter_distributor.get(position).getPath().lastIndexOf("/"), video_file_Filter_distributor.get(position).getPath().length());
                             currentFileName = currentFileName.substring(1);
-                            edt.setText(currentFileName.substring(0, currentFileName.lastIndexOf(".")));
+                            edt.setText(currentFileName.lastIndexOf(".") < 0 ? currentFileName : currentFileName.substring(0, currentFileName.lastIndexOf(".")));
 
 
                             ok.setOnClickListener(new View.OnClickListener() {
@@ -323,14 +327,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
                                     File from = new File(original.getParent(), fileName);
 
-                                    // The new name always gets ".mp4", whatever the old extension
-                                    // was. For example, "clip.mkv" renamed to "trip" becomes
-                                    // "trip.mp4".
-                                    File to = new File(original.getParent(), edt.getText().toString()+".mp4");
+                                    // The new name keeps the old extension. For example, "clip.mkv"
+                                    // renamed to "trip" becomes "trip.mkv".
+                                    File to = new File(original.getParent(), edt.getText().toString() + (fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."))));
 
-                                    // If the target already exists, nothing is renamed and no
-                                    // toast is shown. The exception below is thrown and caught at
-                                    // once, so only its stack trace is printed.
+                                    // If the target already exists, nothing is renamed and the
+                                    // exception below, thrown and caught at once, is shown.
                                     if(!to.exists()){
                                         if (from.renameTo(to)){
                                             Toast.makeText(context, "File im_rename Successfully!", Toast.LENGTH_SHORT).show();
@@ -342,6 +344,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                                             throw new IOException("File Already Exist");
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                                         }
 
@@ -370,10 +373,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // Unlike the other cases, this falls through to return false.
                         break;
                     case R.id.im_detail:
-                        // A size or duration that is not a number throws NumberFormatException
-                        // here, and nothing in this method catches it.
-                        String f_size = formatFileSize(Long.parseLong(video_file_Filter_distributor.get(position).getSize()));
-                        String f_duration = formatDuration(Long.parseLong(video_file_Filter_distributor.get(position).getDuration()));
+                        // A size or duration that is missing or not a number shows blank.
+                        String f_size = "", f_duration = "";
+                        try {
+                            f_size = formatFileSize(Long.parseLong(video_file_Filter_distributor.get(position).getSize()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            f_duration = formatDuration(Long.parseLong(video_file_Filter_distributor.get(position).getDuration()));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         final TextView nametv, locationtv, durationtv, sizetv, oktv;
                         final Dialog mDialog = new Dialog(context);
                         mDialog.setContentView(R.layout.video_details_appcompact);

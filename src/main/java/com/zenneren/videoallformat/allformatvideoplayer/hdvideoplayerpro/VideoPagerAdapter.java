@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
@@ -48,9 +49,10 @@ public class VideoPagerAdapter extends PagerAdapter {
         // Holds the last page instantiated. ViewPager also creates neighbouring pages, so this is
         // not necessarily the page on screen.
         this.position = position;
-        // Paths containing ".mp4" or ".3gp" anywhere, case-sensitive, are played as video; all
-        // others are decoded as a bitmap. For example, "clip.MP4" takes the image branch.
-        if (!paths.get(position).toString().contains(".mp4") && !paths.get(position).toString().contains(".3gp")) {
+        // Paths whose extension names an image type, in any case, are decoded as a bitmap; all
+        // others, such as "clip.MP4" or "clip.mkv", are played as video.
+        String type = URLConnection.guessContentTypeFromName(paths.get(position).toLowerCase());
+        if (type != null && type.startsWith("image/")) {
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(position));

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -13,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -63,16 +64,15 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 
         holder.playIcon.setVisibility(View.GONE);
 
-        // Any path containing ".mp4" anywhere counts as video. Everything else is decoded as an
-        // image file. Both decoders return null when they fail, which leaves the view empty.
+        // Any path containing ".mp4" anywhere counts as video. Everything else is loaded as an
+        // image by Glide, scaled to the view off the UI thread. A failed load leaves the view empty.
         if (mediaPaths.get(position).toString().contains(".mp4")) {
             holder.playIcon.setVisibility(View.VISIBLE);
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mediaPaths.get(position), MediaStore.Video.Thumbnails.MINI_KIND);
             holder.thumbnail.setImageBitmap(bitmap);
         } else {
             holder.playIcon.setVisibility(View.GONE);
-            Bitmap bitmap = BitmapFactory.decodeFile(mediaPaths.get(position));
-            holder.thumbnail.setImageBitmap(bitmap);
+            Glide.with(context).load(mediaPaths.get(position)).into(holder.thumbnail);
         }
         // Opens Round_Status_AppCompact with the whole path list, the tapped position and the
         // status string.

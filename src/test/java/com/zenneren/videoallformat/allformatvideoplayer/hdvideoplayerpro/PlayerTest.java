@@ -23,7 +23,9 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,17 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.Audio_btn).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnVideo).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.Text_btn).getVisibility());
+    }
+
+    @Test
+    public void leavingAndComingBackResumesWhereItWas() throws Exception {
+        ActivityController<Show_Video_Player_AppCompact> c = Robolectric.buildActivity(
+                Show_Video_Player_AppCompact.class, playerIntent()).setup();
+        player(c.get()).seekTo(0, 1500);
+        c.pause().stop().restart().start().resume();
+        SimplePlayer player = player(c.get());
+        assertEquals(0, player.getCurrentWindowIndex());
+        assertEquals(1500, player.getCurrentPosition());
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
@@ -50,9 +52,13 @@ public class StatusTest {
     }
 
     private static void jpg(File f) throws Exception {
+        jpg(f, 4);
+    }
+
+    private static void jpg(File f, int size) throws Exception {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -138,12 +144,18 @@ public class StatusTest {
     }
 
     @Test
-    public void statusHomeWithoutPermissionAsksAndListsNothing() throws Exception {
+    public void statusHomeWithoutPermissionAsksThenLists() throws Exception {
         File dir = storage(false);
         clip(dir, "WhatsApp/Media/.Statuses/a.mp4");
         Place_Home_AppCompact home = open(Place_Home_AppCompact.class, new Intent(app(), Place_Home_AppCompact.class));
         assertEquals(2, shadowOf(home).getLastRequestedPermission().requestCode);
-        assertNull(((RecyclerView) home.findViewById(R.id.horizontal_rv)).getAdapter());
+        RecyclerView rv = home.findViewById(R.id.horizontal_rv);
+        assertNull(rv.getAdapter());
+        // The user grants it in the system prompt.
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -183,11 +195,18 @@ public class StatusTest {
     @Test
     public void recentStatusesGridListsMediaRecursivelyAndOpensViewer() throws Exception {
         File dir = statuses();
-        jpg(new File(dir, "sub/c.png"));
+        jpg(new File(dir, "sub/c.png"), 2000);
         new File(dir, "d.txt").createNewFile();
         Clear_Status_AppCompact recent = open(Clear_Status_AppCompact.class, new Intent(app(), Clear_Status_AppCompact.class));
         GridView grid = recent.findViewById(R.id.gv_view);
         assertEquals(3, grid.getAdapter().getCount());
+        // A camera-size photo is scaled down to its cell, not decoded whole.
+        ImageView cell = grid.getChildAt(recent.files.indexOf(new File(dir, "sub/c.png").getPath())).findViewById(R.id.iv_view1);
+        for (int t = 0; t < 300 && cell.getDrawable() == null; t++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(cell.getDrawable().getIntrinsicWidth() < 2000);
         grid.getChildAt(1).performClick();
         Intent i = next();
         assertEquals(Round_Status_AppCompact.class.getName(), i.getComponent().getClassName());
@@ -220,6 +239,15 @@ public class StatusTest {
         assertEquals("SavedScreen", i.getStringExtra("current_status"));
         Round_Status_AppCompact viewer = open(Round_Status_AppCompact.class, i);
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.download_im).getVisibility());
+
+        // A video whose extension is upper case plays as video.
+        saved.delete();
+        clip(root, "StatusSaver/c.MP4");
+        list = open(Save_Video_Status_AppCompact.class, new Intent(app(), Save_Video_Status_AppCompact.class));
+        ((GridView) list.findViewById(R.id.gv_view)).getChildAt(0).performClick();
+        viewer = open(Round_Status_AppCompact.class, next());
+        View page = ((ViewPager) viewer.findViewById(R.id.vp_pager)).getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_video).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,10 +31,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import standin.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -151,6 +156,19 @@ public class VideoListTest {
         assertFalse(ask.isShowing());
         assertEquals("[Trip.mp4]", Arrays.toString(files(movies)));
         assertRows(a, "Trip 0:03;");
+
+        // Deleted while a search shows it: it stays gone when the search is cleared.
+        TestSupport.clip(movies.getParentFile(), "Movies/Zoo.mp4");
+        a.findViewById(R.id.iv_refresh).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertRows(a, "Trip 0:03;Zoo 0:03;");
+        ((EditText) a.findViewById(R.id.et_search)).setText("zoo");
+        assertRows(a, "Zoo 0:03;");
+        menu(a, 0, R.id.im_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        a.findViewById(R.id.iv_close).performClick();
+        assertRows(a, "Trip 0:03;");
     }
 
     @Test
@@ -172,6 +190,47 @@ public class VideoListTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         TestSupport.idle();
         assertEquals("[Beach.mp4, Road.mp4]", Arrays.toString(files(movies)));
+    }
+
+    @Test
+    public void videoWithoutDurationKeepsItsMenuAndExtension() throws Exception {
+        File dir = TestSupport.storage(true);
+        TestSupport.clip(dir, "Movies/Beach.mp4");
+        Files.write(new File(dir, "Movies/Zoo.mkv").toPath(), new byte[10]);
+        Activity a = TestSupport.open(Control_Folder_AppCompact.class, new Intent());
+        ((RecyclerView) a.findViewById(R.id.folder_rv)).getChildAt(0).findViewById(R.id.cv_cardView).performClick();
+        a = TestSupport.open(Spacify_Video_List_AppCompact.class, TestSupport.next());
+        assertRows(a, "Beach 0:03;Zoo ;");
+        assertEquals("Zoo;;10 B;", details(a, 1));
+        menu(a, 1, R.id.im_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_edit)).setText("Lake");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("[Beach.mp4, Lake.mkv]", Arrays.toString(files(new File(dir, "Movies"))));
+    }
+
+    /** The media store stand-in, keeping each cursor it hands out. */
+    public static class RecordingMediaStore extends MediaStoreProvider {
+        static final ArrayList<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void trackListClosesItsCursors() throws Exception {
+        TestSupport.clip(TestSupport.storage(true), "Movies/Beach.mp4");
+        Robolectric.setupContentProvider(RecordingMediaStore.class, "media");
+        RecordingMediaStore.cursors.clear();
+        assertEquals(1, TrackLoader._getTrackList(TestSupport.app()).size());
+        assertEquals(2, RecordingMediaStore.cursors.size());
+        for (Cursor cursor : RecordingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static void pad(File f, long size) throws IOException {
@@ -230,6 +289,13 @@ public class VideoListTest {
         return s;
     }
 
+    /** Runs a filter's background half, as its thread does on a device. */
+    static void performFiltering(android.widget.Filter filter, String query) throws Exception {
+        java.lang.reflect.Method m = android.widget.Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        m.setAccessible(true);
+        m.invoke(filter, query);
+    }
+
     private static VideoItem item(String title, String path) {
         VideoItem v = new VideoItem();
         v.setTitle(title);
@@ -249,6 +315,10 @@ public class VideoListTest {
         ArrayList<VideoItem> list = new ArrayList<>(Arrays.asList(
                 item("Trip", "/s/Movies/Trip.mp4"), item("cam clip", "/s/DCIM/cam clip.mp4")));
         VideoListAdapter adapter = new VideoListAdapter(TestSupport.app(), list);
+        // performFiltering runs on the filter thread on a device (the host runs it inline): the
+        // shown list must stay as it is until publishResults.
+        performFiltering(adapter.getFilter(), "trip");
+        assertEquals(2, adapter.getItemCount());
         assertEquals("Trip;", filter(adapter, "tRIP"));
         assertEquals("cam clip;", filter(adapter, "dcim"));
         assertEquals("cam clip;", filter(adapter, "CAM C"));
