@@ -96,7 +96,7 @@ public class SplashFolderTest {
         search(folders, "xyz");
         search(folders, "", "Camera 1 video", "Movies 2 video");
         // Until publishResults, the filter thread's work leaves the shown folders alone.
-        VideoListTest.performFiltering(((FolderAdapter) rv.getAdapter()).getFilter(), "movies");
+        performFiltering(((FolderAdapter) rv.getAdapter()).getFilter(), "movies");
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 

@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
@@ -202,10 +200,7 @@ public class StatusTest {
         assertEquals(3, grid.getAdapter().getCount());
         // A camera-size photo is scaled down to its cell, not decoded whole.
         ImageView cell = grid.getChildAt(recent.files.indexOf(new File(dir, "sub/c.png").getPath())).findViewById(R.id.iv_view1);
-        for (int t = 0; t < 300 && cell.getDrawable() == null; t++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        until(() -> cell.getDrawable() != null);
         assertTrue(cell.getDrawable().getIntrinsicWidth() < 2000);
         grid.getChildAt(1).performClick();
         Intent i = next();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Filter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
 
 import standin.AdConfigServer;
 import standin.MediaStoreProvider;
@@ -71,6 +74,21 @@ final class TestSupport {
 
     static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Filters, AsyncTasks and Glide run on real threads: wait for them, idling the main looper. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** Runs a filter's background half, as its thread does on a device (the host runs filters inline). */
+    static void performFiltering(Filter filter, String query) throws Exception {
+        Method m = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        m.setAccessible(true);
+        m.invoke(filter, query);
     }
 
     /** The next activity the app asked to start, or null. */

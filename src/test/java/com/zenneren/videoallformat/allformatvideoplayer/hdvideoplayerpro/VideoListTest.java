@@ -35,7 +35,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.MediaStoreProvider;
 
@@ -70,16 +69,8 @@ public class VideoListTest {
         return s.toString();
     }
 
-    /** Filters and AsyncTasks run on real threads: wait for them, idling the main looper. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            TestSupport.idle();
-        }
-    }
-
     private static void assertRows(Activity a, String want) throws InterruptedException {
-        until(() -> rows(a).equals(want));
+        TestSupport.until(() -> rows(a).equals(want));
         assertEquals(want, rows(a));
     }
 
@@ -281,19 +272,12 @@ public class VideoListTest {
     private static String filter(VideoListAdapter adapter, String query) throws InterruptedException {
         boolean[] done = {false};
         adapter.getFilter().filter(query, count -> done[0] = true);
-        until(() -> done[0]);
+        TestSupport.until(() -> done[0]);
         String s = "";
         for (VideoItem v : VideoListAdapter.video_file_Filter_distributor) {
             s += v.getTitle() + ";";
         }
         return s;
-    }
-
-    /** Runs a filter's background half, as its thread does on a device. */
-    static void performFiltering(android.widget.Filter filter, String query) throws Exception {
-        java.lang.reflect.Method m = android.widget.Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-        m.setAccessible(true);
-        m.invoke(filter, query);
     }
 
     private static VideoItem item(String title, String path) {
@@ -317,7 +301,7 @@ public class VideoListTest {
         VideoListAdapter adapter = new VideoListAdapter(TestSupport.app(), list);
         // performFiltering runs on the filter thread on a device (the host runs it inline): the
         // shown list must stay as it is until publishResults.
-        performFiltering(adapter.getFilter(), "trip");
+        TestSupport.performFiltering(adapter.getFilter(), "trip");
         assertEquals(2, adapter.getItemCount());
         assertEquals("Trip;", filter(adapter, "tRIP"));
         assertEquals("cam clip;", filter(adapter, "dcim"));
