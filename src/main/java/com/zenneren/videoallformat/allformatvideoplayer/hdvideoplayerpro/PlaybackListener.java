@@ -85,7 +85,7 @@ public class PlaybackListener implements PlayerEvents.Listener, AudioEventListen
                 for (int t = 0; t < rendererGroups.get(g).length; t++) {
                     boolean selected = rendererGroups.get(g).getFormat(t) == trackSelections.get(r);
                     Log.d(TAG, "track [renderer " + r + ", " + g + ":" + t + "] "
-                            + s.build_tack_name(rendererGroups.get(g).getFormat(t))
+                            + TrackNameBuilder.build_tack_name(rendererGroups.get(g).getFormat(t))
                             + (selected ? " (selected)" : ""));
                 }
             }
@@ -94,12 +94,12 @@ public class PlaybackListener implements PlayerEvents.Listener, AudioEventListen
 
     @Override
     public void onAudioInputFormatChanged(TrackFormat format) {
-        Log.d(TAG, "audioFormat [" + s.build_tack_name(format) + "]");
+        Log.d(TAG, "audioFormat [" + TrackNameBuilder.build_tack_name(format) + "]");
     }
 
     @Override
     public void onVideoInputFormatChanged(TrackFormat format) {
-        Log.d(TAG, "videoFormat [" + s.build_tack_name(format) + "]");
+        Log.d(TAG, "videoFormat [" + TrackNameBuilder.build_tack_name(format) + "]");
     }
 
     @Override

@@ -136,7 +136,7 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
                 CheckedTextView trackView = (CheckedTextView) inflater.inflate(trackViewLayoutId, root, false);
 
                 trackView.setBackgroundResource(selectableItemBackgroundResourceId);
-                trackView.setText(s.build_tack_name(trackGroup.getFormat(j)));
+                trackView.setText(TrackNameBuilder.build_tack_name(trackGroup.getFormat(j)));
                 // Only tracks whose selectionInfo value is 3 get the (group, track) tag and a
                 // click listener. onClick(View) reads that tag back; every other track is shown
                 // disabled.

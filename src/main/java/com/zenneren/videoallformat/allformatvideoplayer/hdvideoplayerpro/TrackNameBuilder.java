@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import unnamed.TrackFormat;
 
-public class s {
+public class TrackNameBuilder {
 
     /**
      * Joins what the format knows, leaving out unknown (-1 or null) values. For example, a video
