@@ -13,9 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AppConstants {
 
-    private static Retrofit client = null;
+    private static Retrofit retrofit = null;
 
-    private static Gson httpClient = new GsonBuilder().setLenient().create();
+    private static Gson gson = new GsonBuilder().setLenient().create();
 
     private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -36,14 +36,14 @@ public class AppConstants {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         clientBuilder.addInterceptor(loggingInterceptor);
-        if (client == null) {
-            client = new Retrofit.Builder()
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
                     .baseUrl(ad_config_url)
-                    .addConverterFactory(GsonConverterFactory.create(httpClient))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(clientBuilder.build())
                     .build();
         }
-        return client;
+        return retrofit;
     }
 
 }

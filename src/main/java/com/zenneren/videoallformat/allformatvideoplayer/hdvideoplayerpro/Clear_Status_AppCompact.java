@@ -38,8 +38,8 @@ public class Clear_Status_AppCompact extends Activity {
 
     //this is inter fb ad
     public void Inter_Facebok_ad() {
-        String string_ads = AdPreferences.getString_ads(this, "facebk_ad_interstitial1", "");
-        this.interstitialAd = new InterstitialAd(this, string_ads);
+        String interstitialId = AdPreferences.getString_ads(this, "facebk_ad_interstitial1", "");
+        this.interstitialAd = new InterstitialAd(this, interstitialId);
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -77,8 +77,8 @@ public class Clear_Status_AppCompact extends Activity {
 
     //this is native ad
     private void loadNativeAd() {
-        String string_ads = AdPreferences.getString_ads(this, "facebk_native", "");
-        this.nativeAd = new NativeAd(this, string_ads);
+        String nativeAdId = AdPreferences.getString_ads(this, "facebk_native", "");
+        this.nativeAd = new NativeAd(this, nativeAdId);
         this.nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -111,29 +111,29 @@ public class Clear_Status_AppCompact extends Activity {
     private void renderNativeAd(NativeAd nativeAd) {
         // Drops any earlier view registration before this ad is bound to new views.
         nativeAd.unregisterView();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_native_ad_container);
-        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_native_ad, linearLayout, false);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout_native_ad_container);
+        LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_native_ad, adContainer, false);
         // Each render appends another ad view, and nothing here removes ones added before.
-        linearLayout.addView(linearLayout2);
+        adContainer.addView(adView);
         ((LinearLayout) findViewById(R.id.layout_ad_choices)).addView(new AdChoicesView(this, nativeAd, true), 0);
-        ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.iv_native_ad_icon);
-        TextView textView = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_title);
-        MediaView mediaView = (MediaView) linearLayout2.findViewById(R.id.mv_native_ad_media);
-        TextView textView2 = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_social);
-        TextView textView3 = (TextView) linearLayout2.findViewById(R.id.tv_native_ad_body);
-        TextView textView4 = (TextView) linearLayout2.findViewById(R.id.tv_sponsor);
-        Button button = (Button) linearLayout2.findViewById(R.id.btn_ad_call_to_action);
-        textView.setText(nativeAd.getAdvertiserName());
-        textView3.setText(nativeAd.getAdBodyText());
-        textView2.setText(nativeAd.getAdSocialContext());
-        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        button.setText(nativeAd.getAdCallToAction());
-        textView4.setText(nativeAd.getSponsoredTranslation());
+        ImageView iconView = (ImageView) adView.findViewById(R.id.iv_native_ad_icon);
+        TextView titleView = (TextView) adView.findViewById(R.id.tv_native_ad_title);
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.mv_native_ad_media);
+        TextView socialView = (TextView) adView.findViewById(R.id.tv_native_ad_social);
+        TextView bodyView = (TextView) adView.findViewById(R.id.tv_native_ad_body);
+        TextView sponsorView = (TextView) adView.findViewById(R.id.tv_sponsor);
+        Button callToActionButton = (Button) adView.findViewById(R.id.btn_ad_call_to_action);
+        titleView.setText(nativeAd.getAdvertiserName());
+        bodyView.setText(nativeAd.getAdBodyText());
+        socialView.setText(nativeAd.getAdSocialContext());
+        callToActionButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        callToActionButton.setText(nativeAd.getAdCallToAction());
+        sponsorView.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are made clickable.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
-        nativeAd.registerViewForInteraction(linearLayout2, mediaView, imageView, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(titleView);
+        clickableViews.add(callToActionButton);
+        nativeAd.registerViewForInteraction(adView, mediaView, iconView, clickableViews);
 
     }
 
@@ -197,11 +197,11 @@ public class Clear_Status_AppCompact extends Activity {
         if (children == null) {
             return;
         }
-        for (File file2 : children) {
-            if (file2.isDirectory()) {
-                list_file_folder(file2);
-            } else if (file2.getAbsolutePath().contains(".mp4") || file2.getAbsolutePath().contains(".gif") || file2.getAbsolutePath().contains(".jpg") || file2.getAbsolutePath().contains(".jpeg") || file2.getAbsolutePath().contains(".png")) {
-                this.files.add(file2.getAbsolutePath());
+        for (File child : children) {
+            if (child.isDirectory()) {
+                list_file_folder(child);
+            } else if (child.getAbsolutePath().contains(".mp4") || child.getAbsolutePath().contains(".gif") || child.getAbsolutePath().contains(".jpg") || child.getAbsolutePath().contains(".jpeg") || child.getAbsolutePath().contains(".png")) {
+                this.files.add(child.getAbsolutePath());
             }
         }
     }

@@ -96,9 +96,9 @@ public class Round_Status_AppCompact extends AppCompatActivity {
         // The banner is added only when online. Its id comes from "facebk_banner1".
         if (AdHelper.isInternetOn(Round_Status_AppCompact.this)) {
             String facebk_ad_banner = AdPreferences.getString_ads(Round_Status_AppCompact.this, "facebk_banner1", "");
-            RelativeLayout ll = findViewById(R.id.rl_ad_View);
+            RelativeLayout adContainer = findViewById(R.id.rl_ad_View);
             adView = new AdView(Round_Status_AppCompact.this, facebk_ad_banner, AdSize.BANNER_HEIGHT_50);
-            ll.addView(adView);
+            adContainer.addView(adView);
             adView.loadAd();
         }
 
@@ -292,15 +292,14 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), "Show New Status", Toast.LENGTH_SHORT).show();
 
-                Intent i = new Intent(Intent.ACTION_MAIN);
 
                 // Returns null when no app with package "com.whatsapp" is installed; the tap then
                 // only shows the toast.
-                Intent i1 = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.whatsapp");
                 // WhatsApp may not be installed
-                if (i1 != null) {
-                    i1.addCategory(Intent.CATEGORY_LAUNCHER);
-                    startActivity(i1);
+                if (launchIntent != null) {
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    startActivity(launchIntent);
                 }
 
 

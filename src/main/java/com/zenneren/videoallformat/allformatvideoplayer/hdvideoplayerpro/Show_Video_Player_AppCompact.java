@@ -888,12 +888,12 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
     @SuppressLint("DefaultLocale")
     private String formatTime(long time) {
 
-        // This variable holds whole seconds despite its name. Example: 3725000 ms gives 3725 s and
-        // "01:02:05". Under an hour the format is mm:ss, so 110000 ms gives "01:50".
-        int timeMillis = (int) (time/1000L);
-        int ss = timeMillis % 60;
-        int mm= timeMillis / 60 % 60;
-        int hh= timeMillis / 3600;
+        // Whole seconds. Example: 3725000 ms gives 3725 s and "01:02:05". Under an hour the
+        // format is mm:ss, so 110000 ms gives "01:50".
+        int totalSeconds = (int) (time/1000L);
+        int ss = totalSeconds % 60;
+        int mm= totalSeconds / 60 % 60;
+        int hh= totalSeconds / 3600;
 
         return (0 < hh) ? String.format("%02d:%02d:%02d", hh, mm, ss) : String
                 .format("%02d:%02d", mm, ss);
@@ -1068,10 +1068,10 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
 
     public void  facebk_intersititial_ad()
     {
-        String ads_banner_id = AdPreferences.getString_ads(this, "facebk_ad_interstitial","");
+        String ads_interstitial_id = AdPreferences.getString_ads(this, "facebk_ad_interstitial","");
         // The ad ID comes from stored preferences, and the ad is shown as soon as it finishes
         // loading.
-        interstitialAd = new InterstitialAd(this, ads_banner_id);
+        interstitialAd = new InterstitialAd(this, ads_interstitial_id);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

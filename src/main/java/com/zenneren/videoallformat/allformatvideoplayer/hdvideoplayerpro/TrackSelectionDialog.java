@@ -24,7 +24,7 @@ import unnamed.TrackSelection;
 
 /**
  * Dialog for choosing tracks for one renderer. The choice is kept in disabledSelected and override
- * while the dialog is open. It is written to selectorParams only when OK is pressed; Cancel has no
+ * while the dialog is open. It is written to trackSelector only when OK is pressed; Cancel has no
  * listener, so nothing is stored.
  */
 final class TrackSelectionDialog implements DialogInterface.OnClickListener, View.OnClickListener {
@@ -36,7 +36,7 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
     private static final TrackSelection.Factory singleTrackType = new FixedSelection.Factory();
     private static final TrackSelection.Factory randomTrackType = new RandomSelection.Factory();
 
-    private final PlayerTrackSelector selectorParams;
+    private final PlayerTrackSelector trackSelector;
     private final TrackSelection.Factory adaptiveType;
 
     private CheckedTextView defaultView;
@@ -47,12 +47,12 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
     private TrackMapping.MappedInfo selectionInfo;
     private int rendererIndex;
     private TrackGroups trackGroups;
-    private boolean[] rendererEnabled;
+    private boolean[] groupAdaptiveAllowed;
     private boolean disabledSelected;
     private PlayerTrackSelector.SelectionOverride override;
 
-    public TrackSelectionDialog(PlayerTrackSelector selectorParams, TrackSelection.Factory adaptiveType) {
-        this.selectorParams = selectorParams;
+    public TrackSelectionDialog(PlayerTrackSelector trackSelector, TrackSelection.Factory adaptiveType) {
+        this.trackSelector = trackSelector;
         this.adaptiveType = adaptiveType;
     }
 
@@ -65,15 +65,15 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
         // One flag per track group, not per renderer. A group allows multiple choice only if
         // adaptiveType was given, selectionInfo reports a nonzero value for it, and it holds more
         // than one track.
-        rendererEnabled = new boolean[trackGroups.length];
-        for (int i = 0; i < rendererEnabled.length; i++) {
-            rendererEnabled[i] = adaptiveType != null && selectionInfo.getAdaptiveSupport(rendererIndex, i, false)
+        groupAdaptiveAllowed = new boolean[trackGroups.length];
+        for (int i = 0; i < groupAdaptiveAllowed.length; i++) {
+            groupAdaptiveAllowed[i] = adaptiveType != null && selectionInfo.getAdaptiveSupport(rendererIndex, i, false)
                     != 0
                     && trackGroups.get(i).length > 1;
         }
-        // The dialog starts from whatever selectorParams already stores for this renderer.
-        disabledSelected = selectorParams.getRendererDisabled(rendererIndex);
-        override = selectorParams.getSelectionOverride(rendererIndex, trackGroups);
+        // The dialog starts from whatever trackSelector already stores for this renderer.
+        disabledSelected = trackSelector.getRendererDisabled(rendererIndex);
+        override = trackSelector.getSelectionOverride(rendererIndex, trackGroups);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         // The view is inflated with the builder's context so it picks up the dialog theme.
@@ -123,7 +123,7 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
         trackViews = new CheckedTextView[trackGroups.length][];
         for (int i = 0; i < trackGroups.length; i++) {
             TrackGroup trackGroup = trackGroups.get(i);
-            boolean adaptiveAllowed = rendererEnabled[i];
+            boolean adaptiveAllowed = groupAdaptiveAllowed[i];
             haveAdaptiveTracks |= adaptiveAllowed;
             trackViews[i] = new CheckedTextView[trackGroup.length];
             for (int j = 0; j < trackGroup.length; j++) {
@@ -199,11 +199,11 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The disabled flag is stored first, then the override is either stored or cleared.
-        selectorParams.setRendererDisabled(rendererIndex, disabledSelected);
+        trackSelector.setRendererDisabled(rendererIndex, disabledSelected);
         if (override != null) {
-            selectorParams.setSelectionOverride(rendererIndex, trackGroups, override);
+            trackSelector.setSelectionOverride(rendererIndex, trackGroups, override);
         } else {
-            selectorParams.clearSelectionOverrides(rendererIndex);
+            trackSelector.clearSelectionOverrides(rendererIndex);
         }
     }
 
@@ -227,7 +227,7 @@ final class TrackSelectionDialog implements DialogInterface.OnClickListener, Vie
             disabledSelected = false;
             // A single-track override replaces the current one if the group does not allow
             // multiple choice, nothing is overridden yet, or a different group was clicked.
-            if (!rendererEnabled[groupIndex] || override == null || override.groupIndex != groupIndex) {
+            if (!groupAdaptiveAllowed[groupIndex] || override == null || override.groupIndex != groupIndex) {
                 override = new PlayerTrackSelector.SelectionOverride(singleTrackType, groupIndex, trackIndex);
             } else {
                 boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();

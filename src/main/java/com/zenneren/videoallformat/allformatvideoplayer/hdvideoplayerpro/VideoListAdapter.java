@@ -252,21 +252,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         dialog.setIcon(R.mipmap.ic_launcher);
                         dialog.setMessage("Are you sure you want to im_delete?");
                         dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface datst, int which) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // The dialog is closed before the file work, so it stays closed
                                 // even if the work throws.
-                                datst.cancel();
+                                dialogInterface.cancel();
                                 try {
-                                    String deld = video_file_Filter_distributor.get(position).getPath();
-                                    File fdelete = new File(deld);
+                                    String deletePath = video_file_Filter_distributor.get(position).getPath();
+                                    File fdelete = new File(deletePath);
                                     // A file that is already gone is still rescanned and removed
                                     // from the list.
                                     if (fdelete.exists()) {
 
                                         if (fdelete.delete()) {
-                                            Toast.makeText(context, "file Deleted :" + deld, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "file Deleted :" + deletePath, Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(context, "file not Deleted :" + deld, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, "file not Deleted :" + deletePath, Toast.LENGTH_SHORT).show();
                                             return;
 
                                         }
@@ -275,7 +275,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                                     // Rescans the path so the media store drops its entry for the
                                     // deleted file.
                                     MediaScannerConnection.scanFile(context,
-                                            new String[]{deld}, null, null);
+                                            new String[]{deletePath}, null, null);
 
                                     // Removes the row from the displayed and the full list.
                                     delete_item(position);
@@ -289,8 +289,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         });
                         dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface datst, int which) {
-                                datst.cancel();
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                dialogInterface.cancel();
 
                             }
                         });
