@@ -111,18 +111,18 @@ public class Clear_Status_AppCompact extends Activity {
     private void renderNativeAd(NativeAd nativeAd) {
         // Drops any earlier view registration before this ad is bound to new views.
         nativeAd.unregisterView();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout_native_ad_container);
+        LinearLayout adContainer = findViewById(R.id.layout_native_ad_container);
         LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_native_ad, adContainer, false);
         // Each render appends another ad view, and nothing here removes ones added before.
         adContainer.addView(adView);
         ((LinearLayout) findViewById(R.id.layout_ad_choices)).addView(new AdChoicesView(this, nativeAd, true), 0);
-        ImageView iconView = (ImageView) adView.findViewById(R.id.iv_native_ad_icon);
-        TextView titleView = (TextView) adView.findViewById(R.id.tv_native_ad_title);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.mv_native_ad_media);
-        TextView socialView = (TextView) adView.findViewById(R.id.tv_native_ad_social);
-        TextView bodyView = (TextView) adView.findViewById(R.id.tv_native_ad_body);
-        TextView sponsorView = (TextView) adView.findViewById(R.id.tv_sponsor);
-        Button callToActionButton = (Button) adView.findViewById(R.id.btn_ad_call_to_action);
+        ImageView iconView = adView.findViewById(R.id.iv_native_ad_icon);
+        TextView titleView = adView.findViewById(R.id.tv_native_ad_title);
+        MediaView mediaView = adView.findViewById(R.id.mv_native_ad_media);
+        TextView socialView = adView.findViewById(R.id.tv_native_ad_social);
+        TextView bodyView = adView.findViewById(R.id.tv_native_ad_body);
+        TextView sponsorView = adView.findViewById(R.id.tv_sponsor);
+        Button callToActionButton = adView.findViewById(R.id.btn_ad_call_to_action);
         titleView.setText(nativeAd.getAdvertiserName());
         bodyView.setText(nativeAd.getAdBodyText());
         socialView.setText(nativeAd.getAdSocialContext());
@@ -146,8 +146,8 @@ public class Clear_Status_AppCompact extends Activity {
         Inter_Facebok_ad();
         loadNativeAd();
         this.files = new ArrayList<>();
-        this.gridView = (GridView) findViewById(R.id.gv_view);
-        this.messageView = (TextView) findViewById(R.id.tv_msg);
+        this.gridView = findViewById(R.id.gv_view);
+        this.messageView = findViewById(R.id.tv_msg);
         File file = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses");
         // Both branches list the folder, and the folder is created only when missing. If it cannot
         // be created, the listing finds nothing and the empty message shows.

@@ -28,9 +28,9 @@ public class Control_Folder_AppCompact extends AppCompatActivity implements Fold
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.control_folder_appcompact);
-        recyclerView = (RecyclerView) findViewById(R.id.folder_rv);
+        recyclerView = findViewById(R.id.folder_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        EditText searchEditText = (EditText) findViewById(R.id.et_search);
+        EditText searchEditText = findViewById(R.id.et_search);
 
         // PermissionHelper requests with code 2; onRequestPermissionsResult lists the folders
         // once the user grants it.

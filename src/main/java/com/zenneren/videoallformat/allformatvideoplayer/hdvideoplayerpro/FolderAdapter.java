@@ -132,7 +132,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         ViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (LinearLayout) itemView.findViewById(R.id.cv_cardView);
+            cardView = itemView.findViewById(R.id.cv_cardView);
             Title_tv = itemView.findViewById(R.id.video_title_tv);
             textview_time = itemView.findViewById(R.id.tv_videotime);
         }

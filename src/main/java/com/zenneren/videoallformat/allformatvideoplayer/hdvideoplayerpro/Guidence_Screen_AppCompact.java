@@ -41,10 +41,10 @@ public class Guidence_Screen_AppCompact extends Activity {
         // Throws if the activity is started without extras. A missing "INTRO" value fails later,
         // when Finish is tapped.
         this.introType = getIntent().getExtras().getString("INTRO");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_tutorial);
-        this.indicator = (CircleIndicator) findViewById(R.id.circle_indi_tutorial);
-        this.nextButton = (RelativeLayout) findViewById(R.id.rl_next);
-        this.finishButton = (RelativeLayout) findViewById(R.id.rl_finish);
+        ViewPager viewPager = findViewById(R.id.vp_tutorial);
+        this.indicator = findViewById(R.id.circle_indi_tutorial);
+        this.nextButton = findViewById(R.id.rl_next);
+        this.finishButton = findViewById(R.id.rl_finish);
         viewPager.setAdapter(new SliderAdapter());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -127,8 +127,8 @@ public class Guidence_Screen_AppCompact extends Activity {
             // currentView only carries the page being built and is overwritten on every call.
             this.inflater = LayoutInflater.from(Guidence_Screen_AppCompact.this);
             this.currentView = this.inflater.inflate(R.layout.silder_view_item, null);
-            ImageView imageView = (ImageView) currentView.findViewById(R.id.iv_image_pager);
-            TextView textView = (TextView) currentView.findViewById(R.id.title);
+            ImageView imageView = currentView.findViewById(R.id.iv_image_pager);
+            TextView textView = currentView.findViewById(R.id.title);
             imageView.setImageResource(Guidence_Screen_AppCompact.this.pageImages[position]);
             textView.setText(Guidence_Screen_AppCompact.this.pageTitles[position]);
 

@@ -91,7 +91,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
 
         }
 
-        RecyclerView horizental_recycleview = (RecyclerView) findViewById(R.id.horizontal_rv);
+        RecyclerView horizental_recycleview = findViewById(R.id.horizontal_rv);
 
         fileNames = new ArrayList<>();
         modifiedTimes = new ArrayList<>();
@@ -117,12 +117,12 @@ public class Place_Home_AppCompact extends AppCompatActivity {
         }
 
 
-        LinearLayout btn_recent_loc_id = (LinearLayout) findViewById(R.id.recent_open);
-        LinearLayout btn_saved_loc_id = (LinearLayout) findViewById(R.id.saved_open_layout);
-        ImageView btn_how_to_use = (ImageView) findViewById(R.id.iv_how_touse);
-        ImageView btn_rate_app = (ImageView) findViewById(R.id.iv_rateapp);
-        ImageView btn_share_app = (ImageView) findViewById(R.id.share_im);
-        ImageView iv_remove_ads = (ImageView) findViewById(R.id.iv_remove_ads);
+        LinearLayout btn_recent_loc_id = findViewById(R.id.recent_open);
+        LinearLayout btn_saved_loc_id = findViewById(R.id.saved_open_layout);
+        ImageView btn_how_to_use = findViewById(R.id.iv_how_touse);
+        ImageView btn_rate_app = findViewById(R.id.iv_rateapp);
+        ImageView btn_share_app = findViewById(R.id.share_im);
+        ImageView iv_remove_ads = findViewById(R.id.iv_remove_ads);
 
 
 
@@ -222,7 +222,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             list_file_folder(new File(Environment.getExternalStorageDirectory() + VIDEOPLAYER_WHATSAPP_STATUS_URI));
-            RecyclerView horizental_recycleview = (RecyclerView) findViewById(R.id.horizontal_rv);
+            RecyclerView horizental_recycleview = findViewById(R.id.horizontal_rv);
             horizental_recycleview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             horizental_recycleview.setAdapter(new StatusAdapter());
         }
@@ -246,7 +246,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
 
                     list_file_folder(listFile[i]);
 
-                } else if (listFile[i].getAbsolutePath().toString().substring(0).contains(".mp4") || listFile[i].getAbsolutePath().toString().substring(0).contains(".gif") || listFile[i].getAbsolutePath().toString().substring(0).contains(".jpg") || listFile[i].getAbsolutePath().toString().substring(0).contains(".jpeg") || listFile[i].getAbsolutePath().toString().substring(0).contains(".png")) {
+                } else if (listFile[i].getAbsolutePath().contains(".mp4") || listFile[i].getAbsolutePath().contains(".gif") || listFile[i].getAbsolutePath().contains(".jpg") || listFile[i].getAbsolutePath().contains(".jpeg") || listFile[i].getAbsolutePath().contains(".png")) {
                     // All three lists grow together to keep their indices aligned.
                     fileNames.add(listFile[i].getName());
                     filePaths.add(listFile[i].getAbsolutePath());
@@ -325,7 +325,7 @@ public class Place_Home_AppCompact extends AppCompatActivity {
             StatusViewHolder(View itemView) {
                 super(itemView);
 
-                status_icon = (CircleImageView) itemView.findViewById(R.id.circle_iv_status);
+                status_icon = itemView.findViewById(R.id.circle_iv_status);
 
             }
         }

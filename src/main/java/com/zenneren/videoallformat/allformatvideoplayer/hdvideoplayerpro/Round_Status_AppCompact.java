@@ -117,9 +117,9 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
 
 
-        ImageView btn_go_whatsapp = (ImageView) findViewById(R.id.goto_im);
-        ImageView btn_share = (ImageView) findViewById(R.id.share_im);
-        ImageView btn_download = (ImageView) findViewById(R.id.download_im);
+        ImageView btn_go_whatsapp = findViewById(R.id.goto_im);
+        ImageView btn_share = findViewById(R.id.share_im);
+        ImageView btn_download = findViewById(R.id.download_im);
         final ViewPager viewPager = findViewById(R.id.vp_pager);
         viewPager.setAdapter(new VideoPagerAdapter(Round_Status_AppCompact.this, statusPaths, currentPosition));
         viewPager.setCurrentItem(currentPosition);
@@ -203,7 +203,7 @@ public class Round_Status_AppCompact extends AppCompatActivity {
 
 
                 File sourceLocation = new File(statusPaths.get(currentPosition));
-                String fileName = sourceLocation.getName().toString();
+                String fileName = sourceLocation.getName();
                 // The target keeps the source file name inside /StatusSaver under the storage
                 // root, so a file with the same name is overwritten.
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + Place_Home_AppCompact.Whtapp_status_saver_URI + "/" + fileName;

@@ -21,8 +21,8 @@ public class Save_Video_Status_AppCompact extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.clear_status_appcompact);
-        GridView gridView = (GridView) findViewById(R.id.gv_view);
-        TextView messageView = (TextView) findViewById(R.id.tv_msg);
+        GridView gridView = findViewById(R.id.gv_view);
+        TextView messageView = findViewById(R.id.tv_msg);
         ArrayList<String> files = new ArrayList<>();
         // listFiles() returns null while the folder is missing, before the first download.
         File[] children = new File(Environment.getExternalStorageDirectory() + Place_Home_AppCompact.Whtapp_status_saver_URI).listFiles();

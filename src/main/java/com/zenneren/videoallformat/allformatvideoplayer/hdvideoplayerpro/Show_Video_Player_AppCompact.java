@@ -39,7 +39,6 @@ import java.net.CookiePolicy;
 import java.util.UUID;
 
 import unnamed.AdaptiveSelection;
-import unnamed.AudioEventListener;
 import unnamed.BandwidthEstimator;
 import unnamed.CodecRenderer;
 import unnamed.CodecUtil;
@@ -55,7 +54,6 @@ import unnamed.HttpDrmCallback;
 import unnamed.HttpMediaDataSource;
 import unnamed.LiveWindowException;
 import unnamed.MediaDataSource;
-import unnamed.MetadataHandler;
 import unnamed.PlatformMediaCrypto;
 import unnamed.PlatformMediaDrm;
 import unnamed.PlatformUtil;
@@ -73,7 +71,6 @@ import unnamed.SmoothStreamingSource;
 import unnamed.TrackGroups;
 import unnamed.TrackMapping;
 import unnamed.TrackSelections;
-import unnamed.VideoEventListener;
 
 public class Show_Video_Player_AppCompact extends Activity implements View.OnClickListener,
         PlaybackControlView.VisibilityListener, PlayerEvents.Listener {
@@ -188,14 +185,14 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
 
         setContentView(R.layout.activity_video_player_view);
         View rootView = findViewById(R.id.layout_root);
-        audioButton = (ImageView) findViewById(R.id.Audio_btn);
-        videoButton = (ImageView) findViewById(R.id.btnVideo);
-        textButton = (ImageView) findViewById(R.id.Text_btn);
+        audioButton = findViewById(R.id.Audio_btn);
+        videoButton = findViewById(R.id.btnVideo);
+        textButton = findViewById(R.id.Text_btn);
         rootView.setOnClickListener(this);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        ratioButton = (ImageView) findViewById(R.id.Ratio_btn);
+        rootLayout = findViewById(R.id.rl_root);
+        ratioButton = findViewById(R.id.Ratio_btn);
         ratioButton.setOnClickListener(this);
-        playerView = (SimpleExoPlayerView) findViewById(R.id.explore_player);
+        playerView = findViewById(R.id.explore_player);
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
         viewHelper = new ViewHelper(this);
@@ -383,10 +380,10 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
                 player.addListener(this);
                 // One PlaybackListener object receives playback, audio, video and metadata events
                 // through its separate interfaces.
-                player.addListener((PlayerEvents.Listener) playerListener);
-                player.setAudioListener((AudioEventListener) playerListener);
-                player.setVideoListener((VideoEventListener) playerListener);
-                player.setMetadataOutput( (MetadataHandler.Output) playerListener);
+                player.addListener(playerListener);
+                player.setAudioListener(playerListener);
+                player.setVideoListener(playerListener);
+                player.setMetadataOutput(playerListener);
                 playerView.setPlayer(player);
                 player.isCurrentWindowSeekable();
                 // This restores the play/pause state saved by releasePlayer, so a resume keeps a
@@ -839,7 +836,7 @@ public class Show_Video_Player_AppCompact extends Activity implements View.OnCli
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // If maxVolume is 0, this is 0.0 / 0.0, which is NaN; the int cast turns it into 0, so the
         // label reads "off".
-        double percent = (volume * 1.0/(double)maxVolume)*100;
+        double percent = (volume * 1.0/maxVolume)*100;
         int percent_int = (int)(percent);
         String percent_txt = percent_int+"";
         percent_txt =(percent_int==0) ? "off" : percent_txt;

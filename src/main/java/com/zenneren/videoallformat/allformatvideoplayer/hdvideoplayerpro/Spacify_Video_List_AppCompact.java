@@ -57,19 +57,19 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
         // BaseActivity.onCreate sets the content view, so every findViewById below must come after
         // this call.
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.list_rv);
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back_image);
-        backButton1 = (ImageView) findViewById(R.id.iv_back1);
-        refreshButton = (ImageView) findViewById(R.id.iv_refresh);
-        searchButton = (ImageView) findViewById(R.id.iv_search);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        searchItButton = (ImageView) findViewById(R.id.iv_search_it);
-        searchEditText = (EditText) findViewById(R.id.et_search);
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_serach);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        recyclerView = findViewById(R.id.list_rv);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.back_image);
+        backButton1 = findViewById(R.id.iv_back1);
+        refreshButton = findViewById(R.id.iv_refresh);
+        searchButton = findViewById(R.id.iv_search);
+        closeButton = findViewById(R.id.iv_close);
+        searchItButton = findViewById(R.id.iv_search_it);
+        searchEditText = findViewById(R.id.et_search);
+        searchLayout = findViewById(R.id.rl_serach);
+        toolbarLayout = findViewById(R.id.rl_toolbar);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.str_swipeToRefresh);
+        swipeRefreshLayout = findViewById(R.id.str_swipeToRefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
         // The banner is only requested when online; otherwise the ad container is left as the
@@ -284,7 +284,7 @@ public class Spacify_Video_List_AppCompact extends BaseActivity implements Video
     private void loadBannerAd() {
         String bannerAdId = AdPreferences.getString_ads(this, "banner", "");
         AdRequest adRequest = AdRequestHolder.getI().my_request();
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_adView);
+        final RelativeLayout adContainer = findViewById(R.id.rl_adView);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(bannerAdId);

@@ -389,11 +389,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         final Dialog mDialog = new Dialog(context);
                         mDialog.setContentView(R.layout.video_details_appcompact);
 
-                        oktv = (TextView) mDialog.findViewById(R.id.ok_tv);
-                        nametv = (TextView) mDialog.findViewById(R.id.name_tv);
-                        locationtv = (TextView) mDialog.findViewById(R.id.location_tv);
-                        durationtv = (TextView) mDialog.findViewById(R.id.duration_tv);
-                        sizetv = (TextView) mDialog.findViewById(R.id.size_tv);
+                        oktv = mDialog.findViewById(R.id.ok_tv);
+                        nametv = mDialog.findViewById(R.id.name_tv);
+                        locationtv = mDialog.findViewById(R.id.location_tv);
+                        durationtv = mDialog.findViewById(R.id.duration_tv);
+                        sizetv = mDialog.findViewById(R.id.size_tv);
 
                         nametv.setText(video_file_Filter_distributor.get(position).getTitle());
                         locationtv.setText(video_file_Filter_distributor.get(position).getPath());

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -44,8 +43,8 @@ public class VideoPagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.play_video_display, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image_pager);
-        VideoView videoView = (VideoView) itemView.findViewById(R.id.iv_video);
+        ImageView imageView = itemView.findViewById(R.id.iv_image_pager);
+        VideoView videoView = itemView.findViewById(R.id.iv_video);
         // Holds the last page instantiated. ViewPager also creates neighbouring pages, so this is
         // not necessarily the page on screen.
         this.position = position;
@@ -65,14 +64,14 @@ public class VideoPagerAdapter extends PagerAdapter {
             videoView.seekTo(100);
             videoView.requestFocus();
         }
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
     }
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 
     @Override

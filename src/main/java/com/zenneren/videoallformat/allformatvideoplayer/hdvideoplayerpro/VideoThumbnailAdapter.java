@@ -66,7 +66,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
 
         // Any path containing ".mp4" anywhere counts as video. Everything else is loaded as an
         // image by Glide, scaled to the view off the UI thread. A failed load leaves the view empty.
-        if (mediaPaths.get(position).toString().contains(".mp4")) {
+        if (mediaPaths.get(position).contains(".mp4")) {
             holder.playIcon.setVisibility(View.VISIBLE);
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mediaPaths.get(position), MediaStore.Video.Thumbnails.MINI_KIND);
             holder.thumbnail.setImageBitmap(bitmap);
