@@ -91,8 +91,7 @@ public class Guidence_Screen_AppCompact extends Activity {
                 if (Guidence_Screen_AppCompact.this.introType.equals("SPLASH")) {
                     Intent intent = new Intent(Guidence_Screen_AppCompact.this, Place_Home_AppCompact.class);
                     Guidence_Screen_AppCompact.this.startActivity(intent);
-                    // Mode 0 is MODE_PRIVATE, and apply writes asynchronously.
-                    SharedPreferences.Editor edit = Guidence_Screen_AppCompact.this.getSharedPreferences(Place_Home_AppCompact.MY_PREFS_INTRODUCTION, 0).edit();
+                    SharedPreferences.Editor edit = Guidence_Screen_AppCompact.this.getSharedPreferences(Place_Home_AppCompact.MY_PREFS_INTRODUCTION, MODE_PRIVATE).edit();
                     edit.putString(Place_Home_AppCompact.introduce_my_key, "NotFirtsTime");
                     edit.apply();
                 }
