@@ -71,11 +71,11 @@ public class Control_Folder_AppCompact extends AppCompatActivity implements Fold
      * Groups the media store's videos by parent folder, in the order the folders are first seen.
      */
     public void list_folders() {
-        LinkedHashMap<String, VideoItem2> folders = new LinkedHashMap<>();
+        LinkedHashMap<String, VideoFolder> folders = new LinkedHashMap<>();
         for (VideoItem item : TrackLoader._getTrackList(this)) {
-            VideoItem2 folder = folders.get(item.getParent_path());
+            VideoFolder folder = folders.get(item.getParent_path());
             if (folder == null) {
-                folder = new VideoItem2(item.getVideo_parentFolder(), item.getParent_path());
+                folder = new VideoFolder(item.getVideo_parentFolder(), item.getParent_path());
                 folders.put(item.getParent_path(), folder);
             }
             folder.File_capacitor.add(item);

@@ -26,14 +26,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     /**
      * Static and shared by every instance. Each new adapter and each filter run replaces it.
      */
-    public static ArrayList<VideoItem2> Filter_item_player_list;
+    public static ArrayList<VideoFolder> Filter_item_player_list;
     int selectedPosition = -1;
-    private ArrayList<VideoItem2> items;
+    private ArrayList<VideoFolder> items;
     private Context context;
     private ItemClickListener itemClickListener;
     private TimeFormatter timeFormatter = new TimeFormatter();
 
-    public FolderAdapter(Context context, ArrayList<VideoItem2> items, final Control_Folder_AppCompact playerActivity) {
+    public FolderAdapter(Context context, ArrayList<VideoFolder> items, final Control_Folder_AppCompact playerActivity) {
         this.context = context;
         this.items = items;
         Filter_item_player_list = items;
@@ -48,12 +48,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
                 // folder whose path is "/sdcard/DCIM/Camera". An empty query restores the full
                 // items list.
                 String charString = charSequence.toString().toLowerCase();
-                ArrayList<VideoItem2> result;
+                ArrayList<VideoFolder> result;
                 if (charString.isEmpty()) {
                     result = items;
                 } else {
-                    ArrayList<VideoItem2> filteredList = new ArrayList<>();
-                    for (VideoItem2 v : items) {
+                    ArrayList<VideoFolder> filteredList = new ArrayList<>();
+                    for (VideoFolder v : items) {
                         if (v.getname().toLowerCase().contains(charString) ||
                                 v.getPath().toLowerCase().contains(charString)) {
                             filteredList.add(v);
@@ -70,7 +70,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                Filter_item_player_list = (ArrayList<VideoItem2>) filterResults.values;
+                Filter_item_player_list = (ArrayList<VideoFolder>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -89,7 +89,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         selectedPosition = position;
-        VideoItem2 item = Filter_item_player_list.get(position);
+        VideoFolder item = Filter_item_player_list.get(position);
         holder.Title_tv.setText(item.getname());
         // For example, a folder holding 3 files shows "3 video".
         holder.textview_time.setText(item.File_capacitor.size() + " video");

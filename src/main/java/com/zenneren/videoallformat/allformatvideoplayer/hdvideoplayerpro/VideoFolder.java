@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * One folder of videos: its name, its path and the videos directly inside it.
  */
-public class VideoItem2 {
+public class VideoFolder {
 
     private String name;
     private String path;
     private boolean selected;
     public ArrayList<VideoItem> File_capacitor = new ArrayList<>();
 
-    public VideoItem2(String name, String path) {
+    public VideoFolder(String name, String path) {
         this.name = name;
         this.path = path;
     }
